@@ -160,7 +160,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		g.setColor(0xffffff);
 		g.setFont(font);
 		g.drawString("Hit : " + hits, 0, topAdHeight, Graphics.TOP|Graphics.LEFT);
-		g.drawString("Escaped : " + 0, 0, topAdHeight + 20,Graphics.TOP|Graphics.LEFT);
+		g.drawString("Escaped : " + escaped, 0, topAdHeight + 20,Graphics.TOP|Graphics.LEFT);
 
 		drawArcs(g);
 
@@ -225,7 +225,9 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 				arcs[i].paint(g);
 				if (arcs[i].y >= screenHeight) {
 
-					arcs[i].getSize();
+					if (!arcs[i].isCut && arcs[i].getSize() != 3) {
+						escaped++;
+					}
 
 					arcs[i] = null;
 

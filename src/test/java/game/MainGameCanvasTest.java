@@ -11,6 +11,7 @@ import MovingBall.ApplicationMidlet;
 import MovingBall.CommanFunctions;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -137,19 +138,36 @@ public class MainGameCanvasTest {
 		assertNotNull(born);
 		assertTrue(born.type >= 0 && born.type <= 5);
 
-		Arc arc = new Arc(100, 320, 0, 2);
+		Arc arc = new Arc(100, 320, 0, 2), teddy = new Arc(100, 320, 3, 2), cut = new Arc(100, 320, 1, 2);
+		cut.isCut = true;
 		int top = 321;
 		for (int i = 0; i < 100 && arc.y < top; i++) {
 			top = arc.y;
 			arc.moveDown();
+			teddy.moveDown();
+			cut.moveDown();
 		}
 		assertTrue("turned at " + top, top < 32);
+		Field escaped = field(MainGameCanvas.class, "escaped");
+		escaped.setInt(null, 0);
 		arcs[0] = arc;
+		arcs[1] = teddy;
+		arcs[2] = cut;
 		for (int i = 0; i < 100 && arcs[0] == arc; i++) {
 			paintScreen();
 		}
 		assertTrue(arc.y >= 320);
 		assertTrue(arcs[0] != arc);
+		// only the uncut fruit counts as escaped, not the teddy or the cut fruit, and the count is shown under "Hit"
+		assertEquals(1, escaped.getInt(null));
+		for (int i = 0; i < 5; i++) {
+			arcs[i] = null;
+		}
+		int[] shown = new int[240 * 20], none = new int[240 * 20];
+		paintScreen().getRGB(shown, 0, 240, 0, 52, 240, 20);
+		escaped.setInt(null, 0);
+		paintScreen().getRGB(none, 0, 240, 0, 52, 240, 20);
+		assertFalse(Arrays.equals(shown, none));
 	}
 
 	@Test
@@ -190,6 +208,7 @@ public class MainGameCanvasTest {
 		place(3);
 		onPhone(() -> canvas.pointerDragged(200, 160));
 		field(MainGameCanvas.class, "hits").setInt(canvas, 7);
+		field(MainGameCanvas.class, "escaped").setInt(null, 3);
 		MainGameCanvas.minSpeed = 6;
 		MainGameCanvas.maxSpeed = 9;
 		onPhone(() -> canvas.pointerPressed(100, 160));
@@ -198,6 +217,7 @@ public class MainGameCanvasTest {
 		assertSame(canvas, Display.getDisplay(ApplicationMidlet.midlet).getCurrent());
 		assertFalse(gameOver.getBoolean(canvas));
 		assertEquals(0, hits());
+		assertEquals(0, field(MainGameCanvas.class, "escaped").getInt(null));
 		assertEquals(2, MainGameCanvas.minSpeed);
 		assertEquals(5, MainGameCanvas.maxSpeed);
 		place(0);
