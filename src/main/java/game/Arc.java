@@ -170,7 +170,7 @@ public class Arc {
 		return imageWidth;
 	}
 
-	public int getSize() {
+	public int getType() {
 		return type;
 	}
 }

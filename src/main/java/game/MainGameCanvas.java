@@ -225,7 +225,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 				arcs[i].paint(g);
 				if (arcs[i].y >= screenHeight) {
 
-					if (!arcs[i].isCut && arcs[i].getSize() != 3) {
+					if (!arcs[i].isCut && arcs[i].getType() != 3) {
 						escaped++;
 					}
 
@@ -246,7 +246,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 
 		for (int i = 0; i < 5; i++) {
 			if (arcs[i] != null) {
-				if (arcs[i].getSize() == 3) {
+				if (arcs[i].getType() == 3) {
 
 					if (x > arcs[i].getX() && x < arcs[i].getX() + arcs[i].imageWidth && y > arcs[i].getY() && y < arcs[i].getY() + arcs[i].getHeight() && !arcs[i].isCut) {
 
