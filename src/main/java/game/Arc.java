@@ -30,9 +30,9 @@ public class Arc {
 	int imageWidth;
 	private Image[] cutPieces = new Image[4];
 	public boolean isCut = false;; // Flag to check if object has been cut
-	private int tickCount; // Number of moveDown calls
+	private int tickCount; // Number of move calls
 	public int xVariation = 0;; // Random horizontal offset
-	private boolean movingUp; // To track the vertical direction (up/down)
+	private boolean falling; // To track the vertical direction (up/down)
 	public boolean spliter;
 	private Image[] frames = new Image[4];;
 
@@ -92,7 +92,7 @@ public class Arc {
 			g.drawImage(cutPieces[2], pieceX2, pieceY2 + 40, Graphics.TOP|Graphics.LEFT);
 			g.drawImage(cutPieces[3], pieceX2 + 40, pieceY2 + 40, Graphics.TOP|Graphics.LEFT);
 		}
-		moveDown();
+		move();
 	}
 
 	public void banana() {
@@ -127,20 +127,20 @@ public class Arc {
 		}
 	}
 
-	public void moveDown() {
+	public void move() {
 		tickCount++;
 
 		if (y < (MainGameCanvas.screenHeight * 10 / 100)) {
-			movingUp = true;
+			falling = true;
 		}
 
-		if (movingUp) {
+		if (falling) {
 			y += speed + 10;
 			pieceY += speed + 15;
 			pieceY2 += speed + 25;
 
 			if (y > MainGameCanvas.screenHeight) {
-				movingUp = false;
+				falling = false;
 			}
 		} else {
 			y -= speed + 10;

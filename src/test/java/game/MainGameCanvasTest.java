@@ -143,9 +143,9 @@ public class MainGameCanvasTest {
 		int top = 321;
 		for (int i = 0; i < 100 && arc.y < top; i++) {
 			top = arc.y;
-			arc.moveDown();
-			teddy.moveDown();
-			cut.moveDown();
+			arc.move();
+			teddy.move();
+			cut.move();
 		}
 		assertTrue("turned at " + top, top < 32);
 		Field escaped = field(MainGameCanvas.class, "escaped");
