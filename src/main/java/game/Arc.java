@@ -13,8 +13,8 @@ public class Arc {
 	private String[] pathsType0 = { "1.png", "b1.png", "b2.png", "b3.png" };
 	private String[] pathsType1 = { "2.png", "b4.png", "b5.png", "b6.png" };
 	private String[] pathsType2 = { "3.png", "b7.png", "b8.png", "b9.png" };
-	private String[] pathsType3 = { "4.png", "b10.png", "b11.png", "b12.png" };
-	private String[] pathsType4 = { "5.png", "b13.png", "b14.png", "b15.png" };
+	private String[] pathsType4 = { "4.png", "b10.png", "b11.png", "b12.png" };
+	private String[] pathsType5 = { "5.png", "b13.png", "b14.png", "b15.png" };
 	private int x;
 	int y;
 	int type;
@@ -53,9 +53,9 @@ public class Arc {
 		} else if (type == 3) {
 			paths = teddyPaths;
 		} else if (type == 4) {
-			paths = pathsType3;
-		} else if (type == 5) {
 			paths = pathsType4;
+		} else if (type == 5) {
+			paths = pathsType5;
 		}
 		loadFrames(paths);
 	}
