@@ -29,12 +29,12 @@ public class Arc {
 	private int imageHeight;
 	int imageWidth;
 	private Image[] cutPieces = new Image[4];
-	public boolean isCut = false;; // Flag to check if object has been cut
+	public boolean isCut = false; // Flag to check if object has been cut
 	private int tickCount; // Number of move calls
-	public int xVariation = 0;; // Random horizontal offset
+	public int xVariation = 0; // Random horizontal offset
 	private boolean falling; // To track the vertical direction (up/down)
 	public boolean spliter;
-	private Image[] frames = new Image[4];;
+	private Image[] frames = new Image[4];
 
 	public Arc(int x, int y, int type, int speed) {
 		this.x = x;
