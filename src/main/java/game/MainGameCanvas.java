@@ -190,7 +190,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		if (gameOver && !blastActive) {
 			score(g);
 			gameOver = true;
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < arcs.length; i++) {
 				if (arcs[i] != null) {
 					arcs[i] = null;
 
@@ -219,7 +219,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 	}
 
 	private void drawArcs(Graphics g) {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < arcs.length; i++) {
 
 			if (arcs[i] != null) {
 				arcs[i].paint(g);
@@ -244,7 +244,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 
 	protected void pointerDragged(int x, int y) {
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < arcs.length; i++) {
 			if (arcs[i] != null) {
 				if (arcs[i].getType() == 3) {
 
@@ -307,7 +307,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		bubbleTicks++;
 		if (bubbleTicks % 15 == 0) {
 			
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < arcs.length; i++) {
 				if (arcs[i] == null) {
 
 					arcType = randam(0, 6);
