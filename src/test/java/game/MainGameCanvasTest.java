@@ -25,7 +25,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.app.Headless;
 
-/* Drives the game as the phone runs it: MicroEmulator's headless mode starts the MIDlet with the descriptor. */
+/* Drives the game as the phone runs it: MicroEmulator's headless mode starts the MIDlet with the descriptor.
+ * The tests run by name, so that the state at start is checked first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainGameCanvasTest {
 	static final int BACKGROUND = 0x006600, BACK = 0x808080, CUT = 0xffff00, BLAST = 0xff0000, GAME_OVER = 0x6600cc;
@@ -107,7 +108,7 @@ public class MainGameCanvasTest {
 	}
 
 	@Test
-	public void job1Start() throws Exception {
+	public void atStartTheGameShowsScoreBackButtonAndBanners() throws Exception {
 		assertSame(canvas, Display.getDisplay(ApplicationMidlet.midlet).getCurrent());
 		Image background = (Image) field(MainGameCanvas.class, "background").get(canvas);
 		assertEquals(240, background.getWidth());
@@ -123,7 +124,7 @@ public class MainGameCanvasTest {
 	}
 
 	@Test
-	public void job2FruitFlight() throws Exception {
+	public void fruitRisesTurnsAndFallsAwayAndEscapesUncut() throws Exception {
 		Arc[] arcs = arcs();
 		for (int i = 0; i < 5; i++) {
 			arcs[i] = null;
@@ -171,7 +172,7 @@ public class MainGameCanvasTest {
 	}
 
 	@Test
-	public void job3SliceFruit() throws Exception {
+	public void dragAcrossFruitCutsItAndCountsAHit() throws Exception {
 		field(MainGameCanvas.class, "hits").setInt(canvas, 4);
 		int minSpeed = MainGameCanvas.minSpeed;
 		int maxSpeed = MainGameCanvas.maxSpeed;
@@ -188,7 +189,7 @@ public class MainGameCanvasTest {
 	}
 
 	@Test
-	public void job4SliceTeddy() throws Exception {
+	public void dragAcrossTeddyBlowsItUpAndEndsTheGame() throws Exception {
 		place(3);
 		onPhone(() -> canvas.pointerDragged(200, 160));
 		assertNull(arcs()[0]);
@@ -203,7 +204,7 @@ public class MainGameCanvasTest {
 	}
 
 	@Test
-	public void job5BackButton() throws Exception {
+	public void backButtonAfterGameOverStartsAfresh() throws Exception {
 		Field gameOver = field(MainGameCanvas.class, "gameOver");
 		place(3);
 		onPhone(() -> canvas.pointerDragged(200, 160));
@@ -232,7 +233,7 @@ public class MainGameCanvasTest {
 	}
 
 	@Test
-	public void job6Ads() throws Exception {
+	public void bannersComeThroughTheAdPathTheDescriptorPicks() throws Exception {
 		ApplicationMidlet.isRFWP = "TRUE";
 		MainGameCanvas.topAdd = null;
 		MainGameCanvas.bottomAdd = null;
